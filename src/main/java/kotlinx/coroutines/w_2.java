@@ -1,0 +1,34 @@
+package kotlinx.coroutines;
+
+/**
+ * Job that also carries a single typed result through Z, c and j.
+ */
+final class w_2<T> extends A0_2 implements v_2<T> {
+    public w_2(t0 job) {
+        super(true);
+        h0(job);
+    }
+
+    @Override
+    public boolean V() {
+        return true;
+    }
+
+    @Override
+    public boolean Z(T value) {
+        return l0(value);
+    }
+
+    @Override
+    public T c() {
+        // Unchecked cast. A stored value of another type only fails where the caller uses it as T.
+        return (T) R();
+    }
+
+    @Override
+    public Object j(r5.d_2<? super T> frame) {
+        Object result = B((r5.d_2) frame);
+        s5.b_2.d();
+        return result;
+    }
+}

@@ -1,0 +1,121 @@
+package kotlinx.coroutines;
+
+/**
+ * Immutable record of a result plus optional cancel handler, onCancellation callback, idempotent
+ * resume token and cancel cause. Any of the last four may be null.
+ */
+final class z_2 {
+    public final Object a;
+
+    public final k_2 b;
+
+    public final y5.l_2<Throwable, m5.B_2> c;
+
+    public final Object d;
+
+    public final Throwable e;
+
+    public z_2(Object result, k_2 cancelHandler, y5.l_2<? super Throwable, m5.B_2> onCancellation, Object idempotentResume, Throwable cancelCause) {
+        this.a = result;
+        this.b = cancelHandler;
+        this.c = (y5.l_2<Throwable, m5.B_2>) onCancellation;
+        this.d = idempotentResume;
+        this.e = cancelCause;
+    }
+
+    /**
+     * Each set mask bit nulls one argument: 2 handler, 4 callback, 8 resume token, 16 cause. Bit 1
+     * is ignored, so result is always kept. marker is never read.
+     */
+    public z_2(Object result, k_2 cancelHandler, y5.l_2 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, z5.h_2 marker) {
+        this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, (mask & 8) != 0 ? null : idempotentResume, (mask & 16) != 0 ? null : cancelCause);
+    }
+
+    /**
+     * Copy helper where each set mask bit keeps the field from completed instead of the argument:
+     * 1 result, 2 handler, 4 callback, 8 token, 16 cause. For example, mask 30 (2+4+8+16) replaces
+     * only the result.
+     */
+    public static z_2 b(z_2 completed, Object result, k_2 cancelHandler, y5.l_2 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            result = completed.a;
+        }
+        if ((mask & 2) != 0) {
+            cancelHandler = completed.b;
+        }
+        k_2 handler = cancelHandler;
+        y5.l_2 callback = onCancellation;
+        if ((mask & 4) != 0) {
+            callback = completed.c;
+        }
+        y5.l_2 finalCallback = callback;
+        if ((mask & 8) != 0) {
+            idempotentResume = completed.d;
+        }
+        Object resume = idempotentResume;
+        if ((mask & 16) != 0) {
+            cancelCause = completed.e;
+        }
+        return completed.a(result, handler, finalCallback, resume, cancelCause);
+    }
+
+    public final z_2 a(Object result, k_2 cancelHandler, y5.l_2<? super Throwable, m5.B_2> onCancellation, Object idempotentResume, Throwable cancelCause) {
+        return new z_2(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
+    }
+
+    /**
+     * True exactly when a cancel cause has been recorded.
+     */
+    public final boolean c() {
+        return this.e != null;
+    }
+
+    /**
+     * Runs the handler first and then the callback, each only if present, both with the same
+     * cause.
+     */
+    public final void d(n_2<?> continuation, Throwable cause) {
+        k_2 handler = this.b;
+        if (handler != null) {
+            continuation.n(handler, cause);
+        }
+        y5.l_2<Throwable, m5.B_2> callback = this.c;
+        if (callback != null) {
+            continuation.q(callback, cause);
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof z_2)) {
+            return false;
+        }
+        z_2 that = (z_2) other;
+        // Field-by-field, null-safe equality over all five fields, matching hashCode.
+        return z5.n_2.c(this.a, that.a) && z5.n_2.c(this.b, that.b) && z5.n_2.c(this.c, that.c) && z5.n_2.c(this.d, that.d) && z5.n_2.c(this.e, that.e);
+    }
+
+    @Override
+    public int hashCode() {
+        Object result = this.a;
+        int resultHash = result == null ? 0 : result.hashCode();
+        k_2 handler = this.b;
+        int handlerHash = handler == null ? 0 : handler.hashCode();
+        y5.l_2<Throwable, m5.B_2> callback = this.c;
+        int callbackHash = callback == null ? 0 : callback.hashCode();
+        Object resume = this.d;
+        int resumeHash = resume == null ? 0 : resume.hashCode();
+        Throwable cause = this.e;
+        // The usual 31-multiplier combination over the five fields in declaration order. A null
+        // field adds 0.
+        return (((((((resultHash * 31) + handlerHash) * 31) + callbackHash) * 31) + resumeHash) * 31) + (cause != null ? cause.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "CompletedContinuation(result=" + this.a + ", cancelHandler=" + this.b + ", onCancellation=" + this.c + ", idempotentResume=" + this.d + ", cancelCause=" + this.e + ')';
+    }
+}
