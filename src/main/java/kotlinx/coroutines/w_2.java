@@ -1,5 +1,8 @@
 package kotlinx.coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Job that also carries a single typed result through Z, c and j.
  */
@@ -26,9 +29,9 @@ final class w_2<T> extends A0_2 implements v_2<T> {
     }
 
     @Override
-    public Object j(r5.d_2<? super T> frame) {
-        Object result = B((r5.d_2) frame);
-        s5.b_2.d();
+    public Object j(Continuation<? super T> frame) {
+        Object result = B((Continuation) frame);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }
 }

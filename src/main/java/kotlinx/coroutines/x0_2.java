@@ -1,5 +1,7 @@
 package kotlinx.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.CancellationException;
 
 /**
@@ -18,11 +20,11 @@ public final class x0_2 {
         return y0_2.b(job, mask, marker);
     }
 
-    public static final void c(r5.g_2 context, CancellationException cause) {
+    public static final void c(CoroutineContext context, CancellationException cause) {
         y0_2.c(context, cause);
     }
 
-    public static void d(r5.g_2 context, CancellationException cause, int mask, Object marker) {
+    public static void d(CoroutineContext context, CancellationException cause, int mask, Object marker) {
         y0_2.d(context, cause, mask, marker);
     }
 
@@ -34,7 +36,7 @@ public final class x0_2 {
         y0_2.f(job);
     }
 
-    public static final void g(r5.g_2 context) {
+    public static final void g(CoroutineContext context) {
         y0_2.g(context);
     }
 }

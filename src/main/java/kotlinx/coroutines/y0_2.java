@@ -1,5 +1,7 @@
 package kotlinx.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.CancellationException;
 
 final class y0_2 {
@@ -17,15 +19,15 @@ final class y0_2 {
         return x0_2.a(job);
     }
 
-    public static final void c(r5.g_2 context, CancellationException cause) {
+    public static final void c(CoroutineContext context, CancellationException cause) {
         // A context without a t0 element makes this call do nothing.
-        t0 job = (t0) context.b(t0.E1);
+        t0 job = (t0) context.get(t0.E1);
         if (job != null) {
             job.f0(cause);
         }
     }
 
-    public static void d(r5.g_2 context, CancellationException cause, int mask, Object marker) {
+    public static void d(CoroutineContext context, CancellationException cause, int mask, Object marker) {
         // mask bit 1 replaces any given cause with null before cancelling.
         if ((mask & 1) != 0) {
             cause = null;
@@ -44,9 +46,9 @@ final class y0_2 {
         }
     }
 
-    public static final void g(r5.g_2 context) {
+    public static final void g(CoroutineContext context) {
         // A context without a t0 element skips the check entirely.
-        t0 job = (t0) context.b(t0.E1);
+        t0 job = (t0) context.get(t0.E1);
         if (job != null) {
             x0_2.f(job);
         }

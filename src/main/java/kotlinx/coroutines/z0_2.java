@@ -1,19 +1,21 @@
 package kotlinx.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class z0_2 extends C_2 implements c0_2, o0_2 {
 
     public A0_2 e;
 
     /**
-     * e must be set through B before A() or f() is used. Otherwise z5.n_2.v("job") is called and
-     * null comes back.
+     * e must be set through B before A() or f() is used. Otherwise
+     * Intrinsics.throwUninitializedPropertyAccessException("job") throws.
      */
     public final A0_2 A() {
         A0_2 job = this.e;
         if (job != null) {
             return job;
         }
-        z5.n_2.v("job");
+        Intrinsics.throwUninitializedPropertyAccessException("job");
         return null;
     }
 

@@ -1,5 +1,10 @@
 package kotlinx.coroutines;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable record of a result plus optional cancel handler, onCancellation callback, idempotent
  * resume token and cancel cause. Any of the last four may be null.
@@ -9,16 +14,16 @@ final class z_2 {
 
     public final k_2 b;
 
-    public final y5.l_2<Throwable, m5.B_2> c;
+    public final Function1<Throwable, Unit> c;
 
     public final Object d;
 
     public final Throwable e;
 
-    public z_2(Object result, k_2 cancelHandler, y5.l_2<? super Throwable, m5.B_2> onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public z_2(Object result, k_2 cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.a = result;
         this.b = cancelHandler;
-        this.c = (y5.l_2<Throwable, m5.B_2>) onCancellation;
+        this.c = (Function1<Throwable, Unit>) onCancellation;
         this.d = idempotentResume;
         this.e = cancelCause;
     }
@@ -27,7 +32,7 @@ final class z_2 {
      * Each set mask bit nulls one argument: 2 handler, 4 callback, 8 resume token, 16 cause. Bit 1
      * is ignored, so result is always kept. marker is never read.
      */
-    public z_2(Object result, k_2 cancelHandler, y5.l_2 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, z5.h_2 marker) {
+    public z_2(Object result, k_2 cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker marker) {
         this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, (mask & 8) != 0 ? null : idempotentResume, (mask & 16) != 0 ? null : cancelCause);
     }
 
@@ -36,7 +41,7 @@ final class z_2 {
      * 1 result, 2 handler, 4 callback, 8 token, 16 cause. For example, mask 30 (2+4+8+16) replaces
      * only the result.
      */
-    public static z_2 b(z_2 completed, Object result, k_2 cancelHandler, y5.l_2 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
+    public static z_2 b(z_2 completed, Object result, k_2 cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
         if ((mask & 1) != 0) {
             result = completed.a;
         }
@@ -44,11 +49,11 @@ final class z_2 {
             cancelHandler = completed.b;
         }
         k_2 handler = cancelHandler;
-        y5.l_2 callback = onCancellation;
+        Function1 callback = onCancellation;
         if ((mask & 4) != 0) {
             callback = completed.c;
         }
-        y5.l_2 finalCallback = callback;
+        Function1 finalCallback = callback;
         if ((mask & 8) != 0) {
             idempotentResume = completed.d;
         }
@@ -59,7 +64,7 @@ final class z_2 {
         return completed.a(result, handler, finalCallback, resume, cancelCause);
     }
 
-    public final z_2 a(Object result, k_2 cancelHandler, y5.l_2<? super Throwable, m5.B_2> onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public final z_2 a(Object result, k_2 cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         return new z_2(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
     }
 
@@ -79,7 +84,7 @@ final class z_2 {
         if (handler != null) {
             continuation.n(handler, cause);
         }
-        y5.l_2<Throwable, m5.B_2> callback = this.c;
+        Function1<Throwable, Unit> callback = this.c;
         if (callback != null) {
             continuation.q(callback, cause);
         }
@@ -95,7 +100,7 @@ final class z_2 {
         }
         z_2 that = (z_2) other;
         // Field-by-field, null-safe equality over all five fields, matching hashCode.
-        return z5.n_2.c(this.a, that.a) && z5.n_2.c(this.b, that.b) && z5.n_2.c(this.c, that.c) && z5.n_2.c(this.d, that.d) && z5.n_2.c(this.e, that.e);
+        return Intrinsics.areEqual(this.a, that.a) && Intrinsics.areEqual(this.b, that.b) && Intrinsics.areEqual(this.c, that.c) && Intrinsics.areEqual(this.d, that.d) && Intrinsics.areEqual(this.e, that.e);
     }
 
     @Override
@@ -104,7 +109,7 @@ final class z_2 {
         int resultHash = result == null ? 0 : result.hashCode();
         k_2 handler = this.b;
         int handlerHash = handler == null ? 0 : handler.hashCode();
-        y5.l_2<Throwable, m5.B_2> callback = this.c;
+        Function1<Throwable, Unit> callback = this.c;
         int callbackHash = callback == null ? 0 : callback.hashCode();
         Object resume = this.d;
         int resumeHash = resume == null ? 0 : resume.hashCode();

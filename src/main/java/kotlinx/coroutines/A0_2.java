@@ -1,0 +1,176 @@
+package kotlinx.coroutines;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Base job. It completes once, with a value through l0 or with the cause it was cancelled with,
+ * and then runs each node registered on it once with that cause (null for a value).
+ */
+public class A0_2 extends AbstractCoroutineContextElement implements t0 {
+    private final F0_2 nodes = new F0_2();
+    private boolean active;
+    private boolean completed;
+    private Object value;
+    private CancellationException cause;
+    private t_2 parentNode;
+
+    public A0_2(boolean active) {
+        super(t0.E1);
+        this.active = active;
+    }
+
+    /**
+     * Registers this job's node on parent, so that cancelling the parent cancels this job.
+     */
+    public final void h0(t0 parent) {
+        if (parent != null) {
+            this.parentNode = new t_2(this);
+            parent.O(this.parentNode);
+        }
+    }
+
+    /**
+     * This job's node on its parent, or null without a parent.
+     */
+    public final s_2 Y() {
+        return this.parentNode;
+    }
+
+    public boolean U() {
+        return true;
+    }
+
+    /**
+     * True makes a cancel complete the job at once. Otherwise it completes when l0 runs.
+     */
+    public boolean V() {
+        return false;
+    }
+
+    @Override
+    public final synchronized boolean a() {
+        return this.active;
+    }
+
+    @Override
+    public final synchronized CancellationException p() {
+        return this.cause != null ? this.cause : new CancellationException("Job has completed");
+    }
+
+    @Override
+    public final void f0(CancellationException cause) {
+        List<z0_2> children = new ArrayList<>();
+        synchronized (this) {
+            if (this.completed || this.cause != null) {
+                return;
+            }
+            this.cause = cause != null ? cause : new CancellationException("Job was cancelled");
+            this.active = false;
+            for (z0_2 node : this.nodes) {
+                if (node instanceof t_2) {
+                    children.add(node);
+                }
+            }
+        }
+        if (V()) {
+            l0(null);
+            return;
+        }
+        // Children are cancelled at once, the other nodes wait for l0.
+        for (z0_2 node : children) {
+            node.invoke(this.cause);
+        }
+    }
+
+    /**
+     * Completes with value, or with the cause when cancelled. False when already completed.
+     */
+    public final boolean l0(Object value) {
+        List<z0_2> done;
+        Throwable cause;
+        synchronized (this) {
+            if (this.completed) {
+                return false;
+            }
+            this.completed = true;
+            this.active = false;
+            this.value = value;
+            cause = this.cause;
+            done = new ArrayList<>(this.nodes);
+            this.nodes.clear();
+        }
+        for (z0_2 node : done) {
+            node.invoke(cause);
+        }
+        if (this.parentNode != null) {
+            this.parentNode.f();
+        }
+        return true;
+    }
+
+    public final synchronized Object R() {
+        if (!this.completed) {
+            throw new IllegalStateException("Job has not completed yet");
+        }
+        if (this.cause != null) {
+            throw this.cause;
+        }
+        return this.value;
+    }
+
+    /**
+     * The value when completed, else COROUTINE_SUSPENDED, and frame is resumed on completion.
+     */
+    public final Object B(Continuation frame) {
+        synchronized (this) {
+            if (!this.completed) {
+                O(new z0_2() {
+                    @Override
+                    public Unit invoke(Throwable cause) {
+                        frame.resumeWith(cause != null ? ResultKt.createFailure(cause) : value);
+                        return Unit.INSTANCE;
+                    }
+                });
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            }
+        }
+        return R();
+    }
+
+    @Override
+    public final c0_2 O(Function1<? super Throwable, Unit> handler) {
+        z0_2 node = handler instanceof z0_2 ? (z0_2) handler : new z0_2() {
+            @Override
+            public Unit invoke(Throwable cause) {
+                return handler.invoke(cause);
+            }
+        };
+        node.B(this);
+        Throwable cause;
+        synchronized (this) {
+            if (!this.completed) {
+                this.nodes.add(node);
+                // A child's node also runs at once on a job that is cancelled but not completed.
+                if (this.cause == null || !(node instanceof t_2)) {
+                    return node;
+                }
+            }
+            cause = this.cause;
+        }
+        node.invoke(cause);
+        return node;
+    }
+
+    public final synchronized void z0(z0_2 node) {
+        this.nodes.remove(node);
+    }
+}

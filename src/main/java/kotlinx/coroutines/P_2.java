@@ -1,0 +1,11 @@
+package kotlinx.coroutines;
+
+final class P_2 {
+    public static String a(Object value) {
+        return value.getClass().getSimpleName();
+    }
+
+    public static String b(Object value) {
+        return Integer.toHexString(System.identityHashCode(value));
+    }
+}

@@ -1,0 +1,10 @@
+package kotlinx.coroutines;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Base of a cancel handler: it is run with the cancel cause.
+ */
+public abstract class k_2 implements Function1<Throwable, Unit> {
+}

@@ -1,0 +1,17 @@
+package kotlinx.coroutines;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Continuation side of a cancellation: runs its handler and its callback with the cause.
+ */
+public class n_2<T> {
+    public final void n(k_2 handler, Throwable cause) {
+        handler.invoke(cause);
+    }
+
+    public final void q(Function1<? super Throwable, Unit> callback, Throwable cause) {
+        callback.invoke(cause);
+    }
+}

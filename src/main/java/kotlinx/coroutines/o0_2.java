@@ -1,0 +1,10 @@
+package kotlinx.coroutines;
+
+/**
+ * A state that has not completed yet. e() is the list of nodes it keeps, if it keeps one.
+ */
+public interface o0_2 {
+    boolean a();
+
+    F0_2 e();
+}

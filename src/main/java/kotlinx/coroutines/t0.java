@@ -1,0 +1,39 @@
+package kotlinx.coroutines;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A job: the context element that can be cancelled and that tells when it has completed.
+ */
+public interface t0 extends CoroutineContext.Element {
+    /**
+     * The key a job is found under in a context.
+     */
+    CoroutineContext.Key<t0> E1 = new CoroutineContext.Key<t0>() {
+    };
+
+    /**
+     * True while the job is neither completed nor cancelled.
+     */
+    boolean a();
+
+    /**
+     * The cause the job was cancelled with, else one saying that it has completed.
+     */
+    CancellationException p();
+
+    /**
+     * Cancels the job. A null cause stands for a default CancellationException.
+     */
+    void f0(CancellationException cause);
+
+    /**
+     * Runs handler once when the job completes, with the cancel cause or null; at once when it
+     * already has. f() of the returned handle unregisters it.
+     */
+    c0_2 O(Function1<? super Throwable, Unit> handler);
+}
