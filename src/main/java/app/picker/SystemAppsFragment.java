@@ -3,6 +3,7 @@ package app.picker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.FlashAlerts.Application.Helper_Classes.SysExpandableHeightListView;
 import com.FlashAlerts.Application.R;
@@ -118,6 +120,11 @@ public class SystemAppsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // Skips the screen update if the fragment was detached while loading. onDestroyView
+            // has closed the dialog.
+            if (getActivity() == null) {
+                return;
+            }
             adapter = new SystemAppAdapter(getActivity(), apps);
             listView.setAdapter(adapter);
             ((SysExpandableHeightListView) rootView.findViewById(R.id.system_apps_expandable_list)).setExpanded(true);
@@ -140,15 +147,21 @@ public class SystemAppsFragment extends Fragment {
     }
 
     private List<SystemAppInfo> loadInstalledApps() {
-        getActivity().getPackageManager();
+        FragmentActivity activity = getActivity();
         ArrayList arrayList = new ArrayList();
+        // Detached before loading began: there is no screen to fill.
+        if (activity == null) {
+            return arrayList;
+        }
+        // Taken once, so the loop goes on if the fragment is detached meanwhile.
+        PackageManager packageManager = activity.getPackageManager();
         // Flags 0 asks for no extra package data. Only applicationInfo is read.
-        List installedPackages = getActivity().getPackageManager().getInstalledPackages(0);
+        List installedPackages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
             PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
             // Keeps only packages with the system flag. UserAppsFragment takes the rest.
             if (isSystemApp(packageInfo)) {
-                arrayList.add(new SystemAppInfo(packageInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString(), packageInfo.applicationInfo.loadIcon(getActivity().getPackageManager()), packageInfo.applicationInfo.packageName));
+                arrayList.add(new SystemAppInfo(packageInfo.applicationInfo.loadLabel(packageManager).toString(), packageInfo.applicationInfo.loadIcon(packageManager), packageInfo.applicationInfo.packageName));
             }
         }
         return arrayList;
@@ -231,6 +244,13 @@ public class SystemAppsFragment extends Fragment {
             }
         });
         return this.rootView;
+    }
+
+    // Closes the loading dialog if the view goes while loading, for the window goes with it.
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
     }
 
     public void showDialog() {

@@ -3,6 +3,7 @@ package app.picker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import com.FlashAlerts.Application.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
 import util.Logger;
@@ -122,9 +122,11 @@ public class UserAppsFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             FragmentActivity activity = getActivity();
-            // Throws NullPointerException if the fragment is no longer attached when loading
-            // finishes.
-            Objects.requireNonNull(activity);
+            // Skips the screen update if the fragment is no longer attached when loading
+            // finishes. onDestroyView has closed the dialog.
+            if (activity == null) {
+                return;
+            }
             UserAppsFragment.this.adapter = new AppAdapter((Context) activity, UserAppsFragment.this.apps);
             listView.setAdapter(adapter);
             ((ExpandableHeightListView) rootView.findViewById(R.id.custom_apps_expandable_list)).setExpanded(true);
@@ -171,16 +173,22 @@ public class UserAppsFragment extends Fragment {
     }
 
     private List<UserAppInfo> loadInstalledApps() {
-        getActivity().getPackageManager();
+        FragmentActivity activity = getActivity();
         ArrayList arrayList = new ArrayList();
+        // Detached before loading began: there is no screen to fill.
+        if (activity == null) {
+            return arrayList;
+        }
+        // Taken once, so the loop goes on if the fragment is detached meanwhile.
+        PackageManager packageManager = activity.getPackageManager();
         // Flags 0 requests no extra PackageInfo data. Only applicationInfo is used below.
-        List installedPackages = getActivity().getPackageManager().getInstalledPackages(0);
+        List installedPackages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
             PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
             // Same flag test as SystemAppsFragment but inverted, so each package falls into
             // exactly one of the two lists.
             if (!isSystemApp(packageInfo)) {
-                arrayList.add(new UserAppInfo(packageInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString(), packageInfo.applicationInfo.loadIcon(getActivity().getPackageManager()), packageInfo.applicationInfo.packageName));
+                arrayList.add(new UserAppInfo(packageInfo.applicationInfo.loadLabel(packageManager).toString(), packageInfo.applicationInfo.loadIcon(packageManager), packageInfo.applicationInfo.packageName));
             }
         }
         return arrayList;
@@ -222,6 +230,13 @@ public class UserAppsFragment extends Fragment {
             this.selectedPackages = new ArrayList<>(saved);
         }
         return this.selectedPackages;
+    }
+
+    // Closes the loading dialog if the view goes while loading, for the window goes with it.
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
     }
 
     public void showDialog() {

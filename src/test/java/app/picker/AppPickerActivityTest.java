@@ -162,6 +162,16 @@ public class AppPickerActivityTest {
     }
 
     @Test
+    public void leavingWhileLoadingClosesDialogsWithoutCrash() {
+        ActivityController<AppPickerActivity> controller = Robolectric.buildActivity(AppPickerActivity.class).setup();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        controller.pause().stop().destroy();
+        finishLoading();
+        assertFalse(dialogs.get(0).isShowing());
+        assertFalse(dialogs.get(1).isShowing());
+    }
+
+    @Test
     public void tapTogglesSelectionSharedByBothScreensAndKeptAcrossRestart() {
         AppPickerActivity activity = launch();
         ListView users = list(activity, false);
