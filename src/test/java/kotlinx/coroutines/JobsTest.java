@@ -42,12 +42,12 @@ public class JobsTest {
 
     @Test
     public void jobUnderParentIsCancelledWithItAndHandlesExceptionsUnderADeferred() {
-        w0_2 root = (w0_2) x0_2.a(null);
-        w0_2 child = (w0_2) x0_2.a(root);
-        w0_2 dropped = (w0_2) x0_2.b(root, 1, null);
+        JobImpl root = (JobImpl) JobKt.a(null);
+        JobImpl child = (JobImpl) JobKt.a(root);
+        JobImpl dropped = (JobImpl) JobKt.b(root, 1, null);
         assertTrue(child.a());
         assertFalse(child.U());
-        assertTrue(((w0_2) x0_2.a(x0_2.a(x_2.a(null)))).U());
+        assertTrue(((JobImpl) JobKt.a(JobKt.a(CompletableDeferredKt.a(null)))).U());
 
         CancellationException cause = new CancellationException("stop");
         root.f0(cause);
@@ -55,61 +55,61 @@ public class JobsTest {
         assertSame(cause, child.p());
         assertTrue(dropped.a());
         // A job made under a cancelled parent is cancelled at once.
-        assertFalse(x0_2.a(root).a());
+        assertFalse(JobKt.a(root).a());
     }
 
     @Test
     public void cancelTheJobOfAContext() {
         CancellationException cause = new CancellationException("stop");
-        t0 job = x0_2.a(null);
-        x0_2.c(job, cause);
+        Job job = JobKt.a(null);
+        JobKt.c(job, cause);
         assertSame(cause, job.p());
 
-        t0 other = x0_2.a(null);
-        x0_2.d(other, cause, 1, null);
+        Job other = JobKt.a(null);
+        JobKt.d(other, cause, 1, null);
         assertFalse(other.a());
         assertNotSame(cause, other.p());
 
-        x0_2.c(EmptyCoroutineContext.INSTANCE, cause);
+        JobKt.c(EmptyCoroutineContext.INSTANCE, cause);
     }
 
     @Test
     public void ensureActiveThrowsOnceCancelledOrCompleted() {
-        t0 job = x0_2.a(null);
-        x0_2.f(job);
-        x0_2.g(job);
-        x0_2.g(EmptyCoroutineContext.INSTANCE);
+        Job job = JobKt.a(null);
+        JobKt.f(job);
+        JobKt.g(job);
+        JobKt.g(EmptyCoroutineContext.INSTANCE);
         CancellationException cause = new CancellationException("stop");
         job.f0(cause);
-        assertSame(cause, assertThrows(CancellationException.class, () -> x0_2.g(job)));
+        assertSame(cause, assertThrows(CancellationException.class, () -> JobKt.g(job)));
 
-        v_2<String> done = x_2.a(null);
+        CompletableDeferred<String> done = CompletableDeferredKt.a(null);
         done.Z("value");
-        assertThrows(CancellationException.class, () -> x0_2.f(done));
+        assertThrows(CancellationException.class, () -> JobKt.f(done));
     }
 
     @Test
     public void disposeOnCompletion() {
         int[] disposed = new int[1];
-        c0_2 handle = () -> disposed[0]++;
+        DisposableHandle handle = () -> disposed[0]++;
 
-        w0_2 job = (w0_2) x0_2.a(null);
-        x0_2.e(job, handle);
+        JobImpl job = (JobImpl) JobKt.a(null);
+        JobKt.e(job, handle);
         assertEquals(0, disposed[0]);
         job.l0(null);
         assertEquals(1, disposed[0]);
-        x0_2.e(job, handle);
+        JobKt.e(job, handle);
         assertEquals(2, disposed[0]);
 
-        w0_2 other = (w0_2) x0_2.a(null);
-        x0_2.e(other, handle).f();
+        JobImpl other = (JobImpl) JobKt.a(null);
+        JobKt.e(other, handle).f();
         other.f0(null);
         assertEquals(2, disposed[0]);
     }
 
     @Test
     public void completableDeferred() {
-        v_2<String> deferred = x_2.a(null);
+        CompletableDeferred<String> deferred = CompletableDeferredKt.a(null);
         Frame frame = new Frame();
         assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), deferred.j(frame));
         assertTrue(deferred.Z("first"));
@@ -118,8 +118,8 @@ public class JobsTest {
         assertEquals("first", deferred.c());
         assertEquals("first", deferred.j(new Frame()));
 
-        t0 parent = x0_2.a(null);
-        v_2<String> cancelled = x_2.b(parent, 1, null);
+        Job parent = JobKt.a(null);
+        CompletableDeferred<String> cancelled = CompletableDeferredKt.b(parent, 1, null);
         parent.f0(null);
         assertTrue(cancelled.a());
         Frame waiting = new Frame();
@@ -132,8 +132,8 @@ public class JobsTest {
 
     @Test
     public void baseJobCancelledCancelsChildrenAtOnceAndCompletesWhenL0Runs() {
-        A0_2 job = new A0_2(true);
-        A0_2 child = new A0_2(true);
+        JobSupport job = new JobSupport(true);
+        JobSupport child = new JobSupport(true);
         child.h0(job);
         List<Throwable> seen = new ArrayList<>();
         job.O(cause -> {
@@ -156,7 +156,7 @@ public class JobsTest {
     @Test
     public void completedContinuationRecord() {
         List<String> calls = new ArrayList<>();
-        k_2 handler = new k_2() {
+        CancelHandlerBase handler = new CancelHandlerBase() {
             @Override
             public Unit invoke(Throwable cause) {
                 calls.add("handler " + cause.getMessage());
@@ -168,14 +168,14 @@ public class JobsTest {
             return Unit.INSTANCE;
         };
         Throwable cause = new Throwable("x");
-        z_2 full = new z_2("result", handler, callback, "token", null);
+        CompletedContinuation full = new CompletedContinuation("result", handler, callback, "token", null);
         assertFalse(full.c());
         // 30 keeps all but the result from full.
-        assertEquals(new z_2("other", handler, callback, "token", null), z_2.b(full, "other", null, null, null, cause, 30, null));
+        assertEquals(new CompletedContinuation("other", handler, callback, "token", null), CompletedContinuation.b(full, "other", null, null, null, cause, 30, null));
 
-        z_2 cancelled = z_2.b(full, null, null, null, null, cause, 15, null);
+        CompletedContinuation cancelled = CompletedContinuation.b(full, null, null, null, null, cause, 15, null);
         assertTrue(cancelled.c());
-        cancelled.d(new n_2<>(), cause);
+        cancelled.d(new CancellableContinuationImpl<>(), cause);
         assertEquals(Arrays.asList("handler x", "callback x"), calls);
     }
 }

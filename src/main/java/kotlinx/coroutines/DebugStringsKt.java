@@ -1,6 +1,6 @@
 package kotlinx.coroutines;
 
-final class P_2 {
+final class DebugStringsKt {
     public static String a(Object value) {
         return value.getClass().getSimpleName();
     }

@@ -2,16 +2,16 @@ package kotlinx.coroutines;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class z0_2 extends C_2 implements c0_2, o0_2 {
+public abstract class JobNode extends CompletionHandlerBase implements DisposableHandle, Incomplete {
 
-    public A0_2 e;
+    public JobSupport e;
 
     /**
      * e must be set through B before A() or f() is used. Otherwise
      * Intrinsics.throwUninitializedPropertyAccessException("job") throws.
      */
-    public final A0_2 A() {
-        A0_2 job = this.e;
+    public final JobSupport A() {
+        JobSupport job = this.e;
         if (job != null) {
             return job;
         }
@@ -19,7 +19,7 @@ public abstract class z0_2 extends C_2 implements c0_2, o0_2 {
         return null;
     }
 
-    public final void B(A0_2 job) {
+    public final void B(JobSupport job) {
         this.e = job;
     }
 
@@ -29,7 +29,7 @@ public abstract class z0_2 extends C_2 implements c0_2, o0_2 {
     }
 
     @Override
-    public F0_2 e() {
+    public NodeList e() {
         return null;
     }
 
@@ -41,6 +41,6 @@ public abstract class z0_2 extends C_2 implements c0_2, o0_2 {
 
     @Override // java.lang.Object
     public String toString() {
-        return P_2.a(this) + '@' + P_2.b(this) + "[job@" + P_2.b(A()) + ']';
+        return DebugStringsKt.a(this) + '@' + DebugStringsKt.b(this) + "[job@" + DebugStringsKt.b(A()) + ']';
     }
 }

@@ -6,5 +6,5 @@ import kotlin.jvm.functions.Function1;
 /**
  * Base of every completion node: it is run with the cause a job completed with, or null.
  */
-public abstract class C_2 implements Function1<Throwable, Unit> {
+public abstract class CompletionHandlerBase implements Function1<Throwable, Unit> {
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable record of a result plus optional cancel handler, onCancellation callback, idempotent
  * resume token and cancel cause. Any of the last four may be null.
  */
-final class z_2 {
+final class CompletedContinuation {
     public final Object a;
 
-    public final k_2 b;
+    public final CancelHandlerBase b;
 
     public final Function1<Throwable, Unit> c;
 
@@ -20,7 +20,7 @@ final class z_2 {
 
     public final Throwable e;
 
-    public z_2(Object result, k_2 cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public CompletedContinuation(Object result, CancelHandlerBase cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.a = result;
         this.b = cancelHandler;
         this.c = (Function1<Throwable, Unit>) onCancellation;
@@ -32,7 +32,7 @@ final class z_2 {
      * Each set mask bit nulls one argument: 2 handler, 4 callback, 8 resume token, 16 cause. Bit 1
      * is ignored, so result is always kept. marker is never read.
      */
-    public z_2(Object result, k_2 cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker marker) {
+    public CompletedContinuation(Object result, CancelHandlerBase cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker marker) {
         this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, (mask & 8) != 0 ? null : idempotentResume, (mask & 16) != 0 ? null : cancelCause);
     }
 
@@ -41,14 +41,14 @@ final class z_2 {
      * 1 result, 2 handler, 4 callback, 8 token, 16 cause. For example, mask 30 (2+4+8+16) replaces
      * only the result.
      */
-    public static z_2 b(z_2 completed, Object result, k_2 cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
+    public static CompletedContinuation b(CompletedContinuation completed, Object result, CancelHandlerBase cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
         if ((mask & 1) != 0) {
             result = completed.a;
         }
         if ((mask & 2) != 0) {
             cancelHandler = completed.b;
         }
-        k_2 handler = cancelHandler;
+        CancelHandlerBase handler = cancelHandler;
         Function1 callback = onCancellation;
         if ((mask & 4) != 0) {
             callback = completed.c;
@@ -64,8 +64,8 @@ final class z_2 {
         return completed.a(result, handler, finalCallback, resume, cancelCause);
     }
 
-    public final z_2 a(Object result, k_2 cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
-        return new z_2(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
+    public final CompletedContinuation a(Object result, CancelHandlerBase cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
+        return new CompletedContinuation(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
     }
 
     /**
@@ -79,8 +79,8 @@ final class z_2 {
      * Runs the handler first and then the callback, each only if present, both with the same
      * cause.
      */
-    public final void d(n_2<?> continuation, Throwable cause) {
-        k_2 handler = this.b;
+    public final void d(CancellableContinuationImpl<?> continuation, Throwable cause) {
+        CancelHandlerBase handler = this.b;
         if (handler != null) {
             continuation.n(handler, cause);
         }
@@ -95,10 +95,10 @@ final class z_2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof z_2)) {
+        if (!(other instanceof CompletedContinuation)) {
             return false;
         }
-        z_2 that = (z_2) other;
+        CompletedContinuation that = (CompletedContinuation) other;
         // Field-by-field, null-safe equality over all five fields, matching hashCode.
         return Intrinsics.areEqual(this.a, that.a) && Intrinsics.areEqual(this.b, that.b) && Intrinsics.areEqual(this.c, that.c) && Intrinsics.areEqual(this.d, that.d) && Intrinsics.areEqual(this.e, that.e);
     }
@@ -107,7 +107,7 @@ final class z_2 {
     public int hashCode() {
         Object result = this.a;
         int resultHash = result == null ? 0 : result.hashCode();
-        k_2 handler = this.b;
+        CancelHandlerBase handler = this.b;
         int handlerHash = handler == null ? 0 : handler.hashCode();
         Function1<Throwable, Unit> callback = this.c;
         int callbackHash = callback == null ? 0 : callback.hashCode();

@@ -6,5 +6,5 @@ import kotlin.jvm.functions.Function1;
 /**
  * Base of a cancel handler: it is run with the cancel cause.
  */
-public abstract class k_2 implements Function1<Throwable, Unit> {
+public abstract class CancelHandlerBase implements Function1<Throwable, Unit> {
 }

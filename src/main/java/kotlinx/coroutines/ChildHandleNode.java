@@ -7,10 +7,10 @@ import kotlin.Unit;
 /**
  * A child job's node on its parent. Run with a cause, it cancels the child with it.
  */
-public final class t_2 extends z0_2 implements s_2 {
-    public final t0 g;
+public final class ChildHandleNode extends JobNode implements ChildHandle {
+    public final Job g;
 
-    public t_2(t0 child) {
+    public ChildHandleNode(Job child) {
         this.g = child;
     }
 

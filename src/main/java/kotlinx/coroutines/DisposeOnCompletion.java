@@ -5,10 +5,10 @@ import kotlin.Unit;
 /**
  * Node that disposes a handle when the job it is registered on completes.
  */
-final class e0_2 extends z0_2 {
-    private final c0_2 g;
+final class DisposeOnCompletion extends JobNode {
+    private final DisposableHandle g;
 
-    public e0_2(c0_2 handle) {
+    public DisposeOnCompletion(DisposableHandle handle) {
         this.g = handle;
     }
 

@@ -3,6 +3,6 @@ package kotlinx.coroutines;
 /**
  * A handle that can be disposed through f().
  */
-public interface c0_2 {
+public interface DisposableHandle {
     void f();
 }

@@ -3,8 +3,8 @@ package kotlinx.coroutines;
 /**
  * A state that has not completed yet. e() is the list of nodes it keeps, if it keeps one.
  */
-public interface o0_2 {
+public interface Incomplete {
     boolean a();
 
-    F0_2 e();
+    NodeList e();
 }

@@ -6,8 +6,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Job that also carries a single typed result through Z, c and j.
  */
-final class w_2<T> extends A0_2 implements v_2<T> {
-    public w_2(t0 job) {
+final class CompletableDeferredImpl<T> extends JobSupport implements CompletableDeferred<T> {
+    public CompletableDeferredImpl(Job job) {
         super(true);
         h0(job);
     }

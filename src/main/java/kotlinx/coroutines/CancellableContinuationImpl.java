@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Continuation side of a cancellation: runs its handler and its callback with the cause.
  */
-public class n_2<T> {
-    public final void n(k_2 handler, Throwable cause) {
+public class CancellableContinuationImpl<T> {
+    public final void n(CancelHandlerBase handler, Throwable cause) {
         handler.invoke(cause);
     }
 

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * A job that completes with a value of type T.
  */
-public interface v_2<T> extends t0 {
+public interface CompletableDeferred<T> extends Job {
     /**
      * Completes with value. False when already completed.
      */

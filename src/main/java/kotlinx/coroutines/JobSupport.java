@@ -15,25 +15,25 @@ import kotlin.jvm.functions.Function1;
  * Base job. It completes once, with a value through l0 or with the cause it was cancelled with,
  * and then runs each node registered on it once with that cause (null for a value).
  */
-public class A0_2 extends AbstractCoroutineContextElement implements t0 {
-    private final F0_2 nodes = new F0_2();
+public class JobSupport extends AbstractCoroutineContextElement implements Job {
+    private final NodeList nodes = new NodeList();
     private boolean active;
     private boolean completed;
     private Object value;
     private CancellationException cause;
-    private t_2 parentNode;
+    private ChildHandleNode parentNode;
 
-    public A0_2(boolean active) {
-        super(t0.E1);
+    public JobSupport(boolean active) {
+        super(Job.E1);
         this.active = active;
     }
 
     /**
      * Registers this job's node on parent, so that cancelling the parent cancels this job.
      */
-    public final void h0(t0 parent) {
+    public final void h0(Job parent) {
         if (parent != null) {
-            this.parentNode = new t_2(this);
+            this.parentNode = new ChildHandleNode(this);
             parent.O(this.parentNode);
         }
     }
@@ -41,7 +41,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
     /**
      * This job's node on its parent, or null without a parent.
      */
-    public final s_2 Y() {
+    public final ChildHandle Y() {
         return this.parentNode;
     }
 
@@ -68,15 +68,15 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
 
     @Override
     public final void f0(CancellationException cause) {
-        List<z0_2> children = new ArrayList<>();
+        List<JobNode> children = new ArrayList<>();
         synchronized (this) {
             if (this.completed || this.cause != null) {
                 return;
             }
             this.cause = cause != null ? cause : new CancellationException("Job was cancelled");
             this.active = false;
-            for (z0_2 node : this.nodes) {
-                if (node instanceof t_2) {
+            for (JobNode node : this.nodes) {
+                if (node instanceof ChildHandleNode) {
                     children.add(node);
                 }
             }
@@ -86,7 +86,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
             return;
         }
         // Children are cancelled at once, the other nodes wait for l0.
-        for (z0_2 node : children) {
+        for (JobNode node : children) {
             node.invoke(this.cause);
         }
     }
@@ -95,7 +95,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
      * Completes with value, or with the cause when cancelled. False when already completed.
      */
     public final boolean l0(Object value) {
-        List<z0_2> done;
+        List<JobNode> done;
         Throwable cause;
         synchronized (this) {
             if (this.completed) {
@@ -108,7 +108,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
             done = new ArrayList<>(this.nodes);
             this.nodes.clear();
         }
-        for (z0_2 node : done) {
+        for (JobNode node : done) {
             node.invoke(cause);
         }
         if (this.parentNode != null) {
@@ -133,7 +133,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
     public final Object B(Continuation frame) {
         synchronized (this) {
             if (!this.completed) {
-                O(new z0_2() {
+                O(new JobNode() {
                     @Override
                     public Unit invoke(Throwable cause) {
                         frame.resumeWith(cause != null ? ResultKt.createFailure(cause) : value);
@@ -147,8 +147,8 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
     }
 
     @Override
-    public final c0_2 O(Function1<? super Throwable, Unit> handler) {
-        z0_2 node = handler instanceof z0_2 ? (z0_2) handler : new z0_2() {
+    public final DisposableHandle O(Function1<? super Throwable, Unit> handler) {
+        JobNode node = handler instanceof JobNode ? (JobNode) handler : new JobNode() {
             @Override
             public Unit invoke(Throwable cause) {
                 return handler.invoke(cause);
@@ -160,7 +160,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
             if (!this.completed) {
                 this.nodes.add(node);
                 // A child's node also runs at once on a job that is cancelled but not completed.
-                if (this.cause == null || !(node instanceof t_2)) {
+                if (this.cause == null || !(node instanceof ChildHandleNode)) {
                     return node;
                 }
             }
@@ -170,7 +170,7 @@ public class A0_2 extends AbstractCoroutineContextElement implements t0 {
         return node;
     }
 
-    public final synchronized void z0(z0_2 node) {
+    public final synchronized void z0(JobNode node) {
         this.nodes.remove(node);
     }
 }

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * A job: the context element that can be cancelled and that tells when it has completed.
  */
-public interface t0 extends CoroutineContext.Element {
+public interface Job extends CoroutineContext.Element {
     /**
      * The key a job is found under in a context.
      */
-    CoroutineContext.Key<t0> E1 = new CoroutineContext.Key<t0>() {
+    CoroutineContext.Key<Job> E1 = new CoroutineContext.Key<Job>() {
     };
 
     /**
@@ -35,5 +35,5 @@ public interface t0 extends CoroutineContext.Element {
      * Runs handler once when the job completes, with the cancel cause or null; at once when it
      * already has. f() of the returned handle unregisters it.
      */
-    c0_2 O(Function1<? super Throwable, Unit> handler);
+    DisposableHandle O(Function1<? super Throwable, Unit> handler);
 }

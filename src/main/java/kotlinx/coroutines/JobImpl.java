@@ -4,10 +4,10 @@ package kotlinx.coroutines;
  * Job whose U() answer is fixed at construction from the chain reached through its state, and
  * whose V() is always true.
  */
-public class w0_2 extends A0_2 implements y_2 {
+public class JobImpl extends JobSupport implements CompletableJob {
     private final boolean c;
 
-    public w0_2(t0 job) {
+    public JobImpl(Job job) {
         super(true);
         h0(job);
         // Evaluated once, after h0(job) has run. U() returns this cached value, so later changes
@@ -17,12 +17,12 @@ public class w0_2 extends A0_2 implements y_2 {
 
     // Walks up the chain of jobs from the current state; true as soon as one of them reports U().
     private final boolean L0() {
-        s_2 state = Y();
-        t_2 node = state instanceof t_2 ? (t_2) state : null;
+        ChildHandle state = Y();
+        ChildHandleNode node = state instanceof ChildHandleNode ? (ChildHandleNode) state : null;
         if (node == null) {
             return false;
         }
-        A0_2 current = node.A();
+        JobSupport current = node.A();
         if (current == null) {
             return false;
         }
@@ -30,8 +30,8 @@ public class w0_2 extends A0_2 implements y_2 {
             if (current.U()) {
                 return true;
             }
-            s_2 nextState = current.Y();
-            t_2 nextNode = nextState instanceof t_2 ? (t_2) nextState : null;
+            ChildHandle nextState = current.Y();
+            ChildHandleNode nextNode = nextState instanceof ChildHandleNode ? (ChildHandleNode) nextState : null;
             if (nextNode == null) {
                 return false;
             }
