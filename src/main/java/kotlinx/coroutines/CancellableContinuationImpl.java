@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
  * Continuation side of a cancellation: runs its handler and its callback with the cause.
  */
 public class CancellableContinuationImpl<T> {
-    public final void n(CancelHandlerBase handler, Throwable cause) {
+    public final void callCancelHandler(CancelHandlerBase handler, Throwable cause) {
         handler.invoke(cause);
     }
 
-    public final void q(Function1<? super Throwable, Unit> callback, Throwable cause) {
+    public final void callOnCancellation(Function1<? super Throwable, Unit> callback, Throwable cause) {
         callback.invoke(cause);
     }
 }

@@ -8,16 +8,16 @@ import kotlin.Unit;
  * A child job's node on its parent. Run with a cause, it cancels the child with it.
  */
 public final class ChildHandleNode extends JobNode implements ChildHandle {
-    public final Job g;
+    public final Job childJob;
 
     public ChildHandleNode(Job child) {
-        this.g = child;
+        this.childJob = child;
     }
 
     @Override
     public Unit invoke(Throwable cause) {
         if (cause != null) {
-            this.g.f0((CancellationException) cause);
+            this.childJob.cancel((CancellationException) cause);
         }
         return Unit.INSTANCE;
     }

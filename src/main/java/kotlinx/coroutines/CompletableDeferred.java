@@ -9,15 +9,15 @@ public interface CompletableDeferred<T> extends Job {
     /**
      * Completes with value. False when already completed.
      */
-    boolean Z(T value);
+    boolean complete(T value);
 
     /**
      * The value. Throws the cancel cause when cancelled.
      */
-    T c();
+    T getCompleted();
 
     /**
      * The value when completed, else COROUTINE_SUSPENDED and frame is resumed on completion.
      */
-    Object j(Continuation<? super T> frame);
+    Object await(Continuation<? super T> frame);
 }

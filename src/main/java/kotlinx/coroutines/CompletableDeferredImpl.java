@@ -4,33 +4,33 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Job that also carries a single typed result through Z, c and j.
+ * Job that also carries a single typed result through complete, getCompleted and await.
  */
 final class CompletableDeferredImpl<T> extends JobSupport implements CompletableDeferred<T> {
     public CompletableDeferredImpl(Job job) {
         super(true);
-        h0(job);
+        initParentJob(job);
     }
 
     @Override
-    public boolean V() {
+    public boolean getOnCancelComplete() {
         return true;
     }
 
     @Override
-    public boolean Z(T value) {
-        return l0(value);
+    public boolean complete(T value) {
+        return makeCompleting(value);
     }
 
     @Override
-    public T c() {
+    public T getCompleted() {
         // Unchecked cast. A stored value of another type only fails where the caller uses it as T.
-        return (T) R();
+        return (T) getCompletedInternal();
     }
 
     @Override
-    public Object j(Continuation<? super T> frame) {
-        Object result = B((Continuation) frame);
+    public Object await(Continuation<? super T> frame) {
+        Object result = awaitInternal((Continuation) frame);
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }

@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Intrinsics;
  * resume token and cancel cause. Any of the last four may be null.
  */
 final class CompletedContinuation {
-    public final Object a;
+    public final Object result;
 
-    public final CancelHandlerBase b;
+    public final CancelHandlerBase cancelHandler;
 
-    public final Function1<Throwable, Unit> c;
+    public final Function1<Throwable, Unit> onCancellation;
 
-    public final Object d;
+    public final Object idempotentResume;
 
-    public final Throwable e;
+    public final Throwable cancelCause;
 
     public CompletedContinuation(Object result, CancelHandlerBase cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
-        this.a = result;
-        this.b = cancelHandler;
-        this.c = (Function1<Throwable, Unit>) onCancellation;
-        this.d = idempotentResume;
-        this.e = cancelCause;
+        this.result = result;
+        this.cancelHandler = cancelHandler;
+        this.onCancellation = (Function1<Throwable, Unit>) onCancellation;
+        this.idempotentResume = idempotentResume;
+        this.cancelCause = cancelCause;
     }
 
     /**
@@ -41,52 +41,52 @@ final class CompletedContinuation {
      * 1 result, 2 handler, 4 callback, 8 token, 16 cause. For example, mask 30 (2+4+8+16) replaces
      * only the result.
      */
-    public static CompletedContinuation b(CompletedContinuation completed, Object result, CancelHandlerBase cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
+    public static CompletedContinuation copy$default(CompletedContinuation completed, Object result, CancelHandlerBase cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            result = completed.a;
+            result = completed.result;
         }
         if ((mask & 2) != 0) {
-            cancelHandler = completed.b;
+            cancelHandler = completed.cancelHandler;
         }
         CancelHandlerBase handler = cancelHandler;
         Function1 callback = onCancellation;
         if ((mask & 4) != 0) {
-            callback = completed.c;
+            callback = completed.onCancellation;
         }
         Function1 finalCallback = callback;
         if ((mask & 8) != 0) {
-            idempotentResume = completed.d;
+            idempotentResume = completed.idempotentResume;
         }
         Object resume = idempotentResume;
         if ((mask & 16) != 0) {
-            cancelCause = completed.e;
+            cancelCause = completed.cancelCause;
         }
-        return completed.a(result, handler, finalCallback, resume, cancelCause);
+        return completed.copy(result, handler, finalCallback, resume, cancelCause);
     }
 
-    public final CompletedContinuation a(Object result, CancelHandlerBase cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public final CompletedContinuation copy(Object result, CancelHandlerBase cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         return new CompletedContinuation(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
     }
 
     /**
      * True exactly when a cancel cause has been recorded.
      */
-    public final boolean c() {
-        return this.e != null;
+    public final boolean getCancelled() {
+        return this.cancelCause != null;
     }
 
     /**
      * Runs the handler first and then the callback, each only if present, both with the same
      * cause.
      */
-    public final void d(CancellableContinuationImpl<?> continuation, Throwable cause) {
-        CancelHandlerBase handler = this.b;
+    public final void invokeHandlers(CancellableContinuationImpl<?> continuation, Throwable cause) {
+        CancelHandlerBase handler = this.cancelHandler;
         if (handler != null) {
-            continuation.n(handler, cause);
+            continuation.callCancelHandler(handler, cause);
         }
-        Function1<Throwable, Unit> callback = this.c;
+        Function1<Throwable, Unit> callback = this.onCancellation;
         if (callback != null) {
-            continuation.q(callback, cause);
+            continuation.callOnCancellation(callback, cause);
         }
     }
 
@@ -100,20 +100,20 @@ final class CompletedContinuation {
         }
         CompletedContinuation that = (CompletedContinuation) other;
         // Field-by-field, null-safe equality over all five fields, matching hashCode.
-        return Intrinsics.areEqual(this.a, that.a) && Intrinsics.areEqual(this.b, that.b) && Intrinsics.areEqual(this.c, that.c) && Intrinsics.areEqual(this.d, that.d) && Intrinsics.areEqual(this.e, that.e);
+        return Intrinsics.areEqual(this.result, that.result) && Intrinsics.areEqual(this.cancelHandler, that.cancelHandler) && Intrinsics.areEqual(this.onCancellation, that.onCancellation) && Intrinsics.areEqual(this.idempotentResume, that.idempotentResume) && Intrinsics.areEqual(this.cancelCause, that.cancelCause);
     }
 
     @Override
     public int hashCode() {
-        Object result = this.a;
+        Object result = this.result;
         int resultHash = result == null ? 0 : result.hashCode();
-        CancelHandlerBase handler = this.b;
+        CancelHandlerBase handler = this.cancelHandler;
         int handlerHash = handler == null ? 0 : handler.hashCode();
-        Function1<Throwable, Unit> callback = this.c;
+        Function1<Throwable, Unit> callback = this.onCancellation;
         int callbackHash = callback == null ? 0 : callback.hashCode();
-        Object resume = this.d;
+        Object resume = this.idempotentResume;
         int resumeHash = resume == null ? 0 : resume.hashCode();
-        Throwable cause = this.e;
+        Throwable cause = this.cancelCause;
         // The usual 31-multiplier combination over the five fields in declaration order. A null
         // field adds 0.
         return (((((((resultHash * 31) + handlerHash) * 31) + callbackHash) * 31) + resumeHash) * 31) + (cause != null ? cause.hashCode() : 0);
@@ -121,6 +121,6 @@ final class CompletedContinuation {
 
     @Override
     public String toString() {
-        return "CompletedContinuation(result=" + this.a + ", cancelHandler=" + this.b + ", onCancellation=" + this.c + ", idempotentResume=" + this.d + ", cancelCause=" + this.e + ')';
+        return "CompletedContinuation(result=" + this.result + ", cancelHandler=" + this.cancelHandler + ", onCancellation=" + this.onCancellation + ", idempotentResume=" + this.idempotentResume + ", cancelCause=" + this.cancelCause + ')';
     }
 }

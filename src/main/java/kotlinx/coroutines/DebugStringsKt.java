@@ -1,11 +1,11 @@
 package kotlinx.coroutines;
 
 final class DebugStringsKt {
-    public static String a(Object value) {
+    public static String getClassSimpleName(Object value) {
         return value.getClass().getSimpleName();
     }
 
-    public static String b(Object value) {
+    public static String getHexAddress(Object value) {
         return Integer.toHexString(System.identityHashCode(value));
     }
 }

@@ -1,8 +1,8 @@
 package kotlinx.coroutines;
 
 /**
- * A handle that can be disposed through f().
+ * A handle that can be disposed through dispose().
  */
 public interface DisposableHandle {
-    void f();
+    void dispose();
 }

@@ -6,15 +6,15 @@ import kotlin.Unit;
  * Node that disposes a handle when the job it is registered on completes.
  */
 final class DisposeOnCompletion extends JobNode {
-    private final DisposableHandle g;
+    private final DisposableHandle handle;
 
     public DisposeOnCompletion(DisposableHandle handle) {
-        this.g = handle;
+        this.handle = handle;
     }
 
     @Override
     public Unit invoke(Throwable cause) {
-        this.g.f();
+        this.handle.dispose();
         return Unit.INSTANCE;
     }
 }

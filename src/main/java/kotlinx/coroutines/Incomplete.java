@@ -1,10 +1,10 @@
 package kotlinx.coroutines;
 
 /**
- * A state that has not completed yet. e() is the list of nodes it keeps, if it keeps one.
+ * A state that has not completed yet. getList() is the list of nodes it keeps, if it keeps one.
  */
 public interface Incomplete {
-    boolean a();
+    boolean isActive();
 
-    NodeList e();
+    NodeList getList();
 }

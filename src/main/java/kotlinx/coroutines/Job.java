@@ -13,27 +13,27 @@ public interface Job extends CoroutineContext.Element {
     /**
      * The key a job is found under in a context.
      */
-    CoroutineContext.Key<Job> E1 = new CoroutineContext.Key<Job>() {
+    CoroutineContext.Key<Job> Key = new CoroutineContext.Key<Job>() {
     };
 
     /**
      * True while the job is neither completed nor cancelled.
      */
-    boolean a();
+    boolean isActive();
 
     /**
      * The cause the job was cancelled with, else one saying that it has completed.
      */
-    CancellationException p();
+    CancellationException getCancellationException();
 
     /**
      * Cancels the job. A null cause stands for a default CancellationException.
      */
-    void f0(CancellationException cause);
+    void cancel(CancellationException cause);
 
     /**
      * Runs handler once when the job completes, with the cancel cause or null; at once when it
-     * already has. f() of the returned handle unregisters it.
+     * already has. dispose() of the returned handle unregisters it.
      */
-    DisposableHandle O(Function1<? super Throwable, Unit> handler);
+    DisposableHandle invokeOnCompletion(Function1<? super Throwable, Unit> handler);
 }

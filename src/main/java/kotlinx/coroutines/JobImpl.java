@@ -1,53 +1,54 @@
 package kotlinx.coroutines;
 
 /**
- * Job whose U() answer is fixed at construction from the chain reached through its state, and
- * whose V() is always true.
+ * Job whose getHandlesException() answer is fixed at construction from the chain reached through
+ * its state, and whose getOnCancelComplete() is always true.
  */
 public class JobImpl extends JobSupport implements CompletableJob {
-    private final boolean c;
+    private final boolean handlesException;
 
     public JobImpl(Job job) {
         super(true);
-        h0(job);
-        // Evaluated once, after h0(job) has run. U() returns this cached value, so later changes
-        // along the chain are not seen.
-        this.c = L0();
+        initParentJob(job);
+        // Evaluated once, after initParentJob(job) has run. getHandlesException() returns this
+        // cached value, so later changes along the chain are not seen.
+        this.handlesException = handlesException();
     }
 
-    // Walks up the chain of jobs from the current state; true as soon as one of them reports U().
-    private final boolean L0() {
-        ChildHandle state = Y();
+    // Walks up the chain of jobs from the current state; true as soon as one of them reports
+    // getHandlesException().
+    private final boolean handlesException() {
+        ChildHandle state = getParentHandle();
         ChildHandleNode node = state instanceof ChildHandleNode ? (ChildHandleNode) state : null;
         if (node == null) {
             return false;
         }
-        JobSupport current = node.A();
+        JobSupport current = node.getJob();
         if (current == null) {
             return false;
         }
         do {
-            if (current.U()) {
+            if (current.getHandlesException()) {
                 return true;
             }
-            ChildHandle nextState = current.Y();
+            ChildHandle nextState = current.getParentHandle();
             ChildHandleNode nextNode = nextState instanceof ChildHandleNode ? (ChildHandleNode) nextState : null;
             if (nextNode == null) {
                 return false;
             }
-            current = nextNode.A();
+            current = nextNode.getJob();
         } while (current != null);
         return false;
     }
 
     @Override
-    public boolean U() {
-        return this.c;
+    public boolean getHandlesException() {
+        return this.handlesException;
     }
 
     @Override
-    public boolean V() {
-        // Always true, unlike the cached U().
+    public boolean getOnCancelComplete() {
+        // Always true, unlike the cached getHandlesException().
         return true;
     }
 }

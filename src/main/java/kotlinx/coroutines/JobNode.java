@@ -4,14 +4,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JobNode extends CompletionHandlerBase implements DisposableHandle, Incomplete {
 
-    public JobSupport e;
+    public JobSupport job;
 
     /**
-     * e must be set through B before A() or f() is used. Otherwise
+     * job must be set through setJob before getJob() or dispose() is used. Otherwise
      * Intrinsics.throwUninitializedPropertyAccessException("job") throws.
      */
-    public final JobSupport A() {
-        JobSupport job = this.e;
+    public final JobSupport getJob() {
+        JobSupport job = this.job;
         if (job != null) {
             return job;
         }
@@ -19,28 +19,28 @@ public abstract class JobNode extends CompletionHandlerBase implements Disposabl
         return null;
     }
 
-    public final void B(JobSupport job) {
-        this.e = job;
+    public final void setJob(JobSupport job) {
+        this.job = job;
     }
 
     @Override
-    public boolean a() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public NodeList e() {
+    public NodeList getList() {
         return null;
     }
 
     @Override
-    public void f() {
-        // Relies on A(), so B must have been called first.
-        A().z0(this);
+    public void dispose() {
+        // Relies on getJob(), so setJob must have been called first.
+        getJob().removeNode(this);
     }
 
     @Override // java.lang.Object
     public String toString() {
-        return DebugStringsKt.a(this) + '@' + DebugStringsKt.b(this) + "[job@" + DebugStringsKt.b(A()) + ']';
+        return DebugStringsKt.getClassSimpleName(this) + '@' + DebugStringsKt.getHexAddress(this) + "[job@" + DebugStringsKt.getHexAddress(getJob()) + ']';
     }
 }

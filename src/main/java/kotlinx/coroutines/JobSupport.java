@@ -12,8 +12,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Base job. It completes once, with a value through l0 or with the cause it was cancelled with,
- * and then runs each node registered on it once with that cause (null for a value).
+ * Base job. It completes once, with a value through makeCompleting or with the cause it was
+ * cancelled with, and then runs each node registered on it once with that cause (null for a value).
  */
 public class JobSupport extends AbstractCoroutineContextElement implements Job {
     private final NodeList nodes = new NodeList();
@@ -24,50 +24,51 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
     private ChildHandleNode parentNode;
 
     public JobSupport(boolean active) {
-        super(Job.E1);
+        super(Job.Key);
         this.active = active;
     }
 
     /**
      * Registers this job's node on parent, so that cancelling the parent cancels this job.
      */
-    public final void h0(Job parent) {
+    public final void initParentJob(Job parent) {
         if (parent != null) {
             this.parentNode = new ChildHandleNode(this);
-            parent.O(this.parentNode);
+            parent.invokeOnCompletion(this.parentNode);
         }
     }
 
     /**
      * This job's node on its parent, or null without a parent.
      */
-    public final ChildHandle Y() {
+    public final ChildHandle getParentHandle() {
         return this.parentNode;
     }
 
-    public boolean U() {
+    public boolean getHandlesException() {
         return true;
     }
 
     /**
-     * True makes a cancel complete the job at once. Otherwise it completes when l0 runs.
+     * True makes a cancel complete the job at once. Otherwise it completes when makeCompleting
+     * runs.
      */
-    public boolean V() {
+    public boolean getOnCancelComplete() {
         return false;
     }
 
     @Override
-    public final synchronized boolean a() {
+    public final synchronized boolean isActive() {
         return this.active;
     }
 
     @Override
-    public final synchronized CancellationException p() {
+    public final synchronized CancellationException getCancellationException() {
         return this.cause != null ? this.cause : new CancellationException("Job has completed");
     }
 
     @Override
-    public final void f0(CancellationException cause) {
+    public final void cancel(CancellationException cause) {
         List<JobNode> children = new ArrayList<>();
         synchronized (this) {
             if (this.completed || this.cause != null) {
@@ -81,11 +82,11 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
                 }
             }
         }
-        if (V()) {
-            l0(null);
+        if (getOnCancelComplete()) {
+            makeCompleting(null);
             return;
         }
-        // Children are cancelled at once, the other nodes wait for l0.
+        // Children are cancelled at once, the other nodes wait for makeCompleting.
         for (JobNode node : children) {
             node.invoke(this.cause);
         }
@@ -94,7 +95,7 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
     /**
      * Completes with value, or with the cause when cancelled. False when already completed.
      */
-    public final boolean l0(Object value) {
+    public final boolean makeCompleting(Object value) {
         List<JobNode> done;
         Throwable cause;
         synchronized (this) {
@@ -112,12 +113,12 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
             node.invoke(cause);
         }
         if (this.parentNode != null) {
-            this.parentNode.f();
+            this.parentNode.dispose();
         }
         return true;
     }
 
-    public final synchronized Object R() {
+    public final synchronized Object getCompletedInternal() {
         if (!this.completed) {
             throw new IllegalStateException("Job has not completed yet");
         }
@@ -130,10 +131,10 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
     /**
      * The value when completed, else COROUTINE_SUSPENDED, and frame is resumed on completion.
      */
-    public final Object B(Continuation frame) {
+    public final Object awaitInternal(Continuation frame) {
         synchronized (this) {
             if (!this.completed) {
-                O(new JobNode() {
+                invokeOnCompletion(new JobNode() {
                     @Override
                     public Unit invoke(Throwable cause) {
                         frame.resumeWith(cause != null ? ResultKt.createFailure(cause) : value);
@@ -143,18 +144,18 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
                 return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
-        return R();
+        return getCompletedInternal();
     }
 
     @Override
-    public final DisposableHandle O(Function1<? super Throwable, Unit> handler) {
+    public final DisposableHandle invokeOnCompletion(Function1<? super Throwable, Unit> handler) {
         JobNode node = handler instanceof JobNode ? (JobNode) handler : new JobNode() {
             @Override
             public Unit invoke(Throwable cause) {
                 return handler.invoke(cause);
             }
         };
-        node.B(this);
+        node.setJob(this);
         Throwable cause;
         synchronized (this) {
             if (!this.completed) {
@@ -170,7 +171,7 @@ public class JobSupport extends AbstractCoroutineContextElement implements Job {
         return node;
     }
 
-    public final synchronized void z0(JobNode node) {
+    public final synchronized void removeNode(JobNode node) {
         this.nodes.remove(node);
     }
 }

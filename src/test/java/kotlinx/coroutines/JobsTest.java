@@ -42,50 +42,50 @@ public class JobsTest {
 
     @Test
     public void jobUnderParentIsCancelledWithItAndHandlesExceptionsUnderADeferred() {
-        JobImpl root = (JobImpl) JobKt.a(null);
-        JobImpl child = (JobImpl) JobKt.a(root);
-        JobImpl dropped = (JobImpl) JobKt.b(root, 1, null);
-        assertTrue(child.a());
-        assertFalse(child.U());
-        assertTrue(((JobImpl) JobKt.a(JobKt.a(CompletableDeferredKt.a(null)))).U());
+        JobImpl root = (JobImpl) JobKt.Job(null);
+        JobImpl child = (JobImpl) JobKt.Job(root);
+        JobImpl dropped = (JobImpl) JobKt.Job$default(root, 1, null);
+        assertTrue(child.isActive());
+        assertFalse(child.getHandlesException());
+        assertTrue(((JobImpl) JobKt.Job(JobKt.Job(CompletableDeferredKt.CompletableDeferred(null)))).getHandlesException());
 
         CancellationException cause = new CancellationException("stop");
-        root.f0(cause);
-        assertFalse(child.a());
-        assertSame(cause, child.p());
-        assertTrue(dropped.a());
+        root.cancel(cause);
+        assertFalse(child.isActive());
+        assertSame(cause, child.getCancellationException());
+        assertTrue(dropped.isActive());
         // A job made under a cancelled parent is cancelled at once.
-        assertFalse(JobKt.a(root).a());
+        assertFalse(JobKt.Job(root).isActive());
     }
 
     @Test
     public void cancelTheJobOfAContext() {
         CancellationException cause = new CancellationException("stop");
-        Job job = JobKt.a(null);
-        JobKt.c(job, cause);
-        assertSame(cause, job.p());
+        Job job = JobKt.Job(null);
+        JobKt.cancel(job, cause);
+        assertSame(cause, job.getCancellationException());
 
-        Job other = JobKt.a(null);
-        JobKt.d(other, cause, 1, null);
-        assertFalse(other.a());
-        assertNotSame(cause, other.p());
+        Job other = JobKt.Job(null);
+        JobKt.cancel$default(other, cause, 1, null);
+        assertFalse(other.isActive());
+        assertNotSame(cause, other.getCancellationException());
 
-        JobKt.c(EmptyCoroutineContext.INSTANCE, cause);
+        JobKt.cancel(EmptyCoroutineContext.INSTANCE, cause);
     }
 
     @Test
     public void ensureActiveThrowsOnceCancelledOrCompleted() {
-        Job job = JobKt.a(null);
-        JobKt.f(job);
-        JobKt.g(job);
-        JobKt.g(EmptyCoroutineContext.INSTANCE);
+        Job job = JobKt.Job(null);
+        JobKt.ensureActive(job);
+        JobKt.ensureActive((CoroutineContext) job);
+        JobKt.ensureActive(EmptyCoroutineContext.INSTANCE);
         CancellationException cause = new CancellationException("stop");
-        job.f0(cause);
-        assertSame(cause, assertThrows(CancellationException.class, () -> JobKt.g(job)));
+        job.cancel(cause);
+        assertSame(cause, assertThrows(CancellationException.class, () -> JobKt.ensureActive((CoroutineContext) job)));
 
-        CompletableDeferred<String> done = CompletableDeferredKt.a(null);
-        done.Z("value");
-        assertThrows(CancellationException.class, () -> JobKt.f(done));
+        CompletableDeferred<String> done = CompletableDeferredKt.CompletableDeferred(null);
+        done.complete("value");
+        assertThrows(CancellationException.class, () -> JobKt.ensureActive(done));
     }
 
     @Test
@@ -93,64 +93,64 @@ public class JobsTest {
         int[] disposed = new int[1];
         DisposableHandle handle = () -> disposed[0]++;
 
-        JobImpl job = (JobImpl) JobKt.a(null);
-        JobKt.e(job, handle);
+        JobImpl job = (JobImpl) JobKt.Job(null);
+        JobKt.disposeOnCompletion(job, handle);
         assertEquals(0, disposed[0]);
-        job.l0(null);
+        job.makeCompleting(null);
         assertEquals(1, disposed[0]);
-        JobKt.e(job, handle);
+        JobKt.disposeOnCompletion(job, handle);
         assertEquals(2, disposed[0]);
 
-        JobImpl other = (JobImpl) JobKt.a(null);
-        JobKt.e(other, handle).f();
-        other.f0(null);
+        JobImpl other = (JobImpl) JobKt.Job(null);
+        JobKt.disposeOnCompletion(other, handle).dispose();
+        other.cancel(null);
         assertEquals(2, disposed[0]);
     }
 
     @Test
     public void completableDeferred() {
-        CompletableDeferred<String> deferred = CompletableDeferredKt.a(null);
+        CompletableDeferred<String> deferred = CompletableDeferredKt.CompletableDeferred(null);
         Frame frame = new Frame();
-        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), deferred.j(frame));
-        assertTrue(deferred.Z("first"));
-        assertFalse(deferred.Z("second"));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), deferred.await(frame));
+        assertTrue(deferred.complete("first"));
+        assertFalse(deferred.complete("second"));
         assertEquals(Arrays.asList("first"), frame.results);
-        assertEquals("first", deferred.c());
-        assertEquals("first", deferred.j(new Frame()));
+        assertEquals("first", deferred.getCompleted());
+        assertEquals("first", deferred.await(new Frame()));
 
-        Job parent = JobKt.a(null);
-        CompletableDeferred<String> cancelled = CompletableDeferredKt.b(parent, 1, null);
-        parent.f0(null);
-        assertTrue(cancelled.a());
+        Job parent = JobKt.Job(null);
+        CompletableDeferred<String> cancelled = CompletableDeferredKt.CompletableDeferred$default(parent, 1, null);
+        parent.cancel(null);
+        assertTrue(cancelled.isActive());
         Frame waiting = new Frame();
-        cancelled.j(waiting);
+        cancelled.await(waiting);
         CancellationException cause = new CancellationException("stop");
-        cancelled.f0(cause);
+        cancelled.cancel(cause);
         assertSame(cause, assertThrows(CancellationException.class, () -> ResultKt.throwOnFailure(waiting.results.get(0))));
-        assertSame(cause, assertThrows(CancellationException.class, cancelled::c));
+        assertSame(cause, assertThrows(CancellationException.class, cancelled::getCompleted));
     }
 
     @Test
-    public void baseJobCancelledCancelsChildrenAtOnceAndCompletesWhenL0Runs() {
+    public void baseJobCancelledCancelsChildrenAtOnceAndCompletesWhenMakeCompletingRuns() {
         JobSupport job = new JobSupport(true);
         JobSupport child = new JobSupport(true);
-        child.h0(job);
+        child.initParentJob(job);
         List<Throwable> seen = new ArrayList<>();
-        job.O(cause -> {
+        job.invokeOnCompletion(cause -> {
             seen.add(cause);
             return Unit.INSTANCE;
         });
         CancellationException cause = new CancellationException("stop");
-        job.f0(cause);
-        assertFalse(job.a());
-        assertSame(cause, child.p());
+        job.cancel(cause);
+        assertFalse(job.isActive());
+        assertSame(cause, child.getCancellationException());
         assertTrue(seen.isEmpty());
-        assertThrows(IllegalStateException.class, job::R);
+        assertThrows(IllegalStateException.class, job::getCompletedInternal);
 
-        assertTrue(job.l0("value"));
-        assertFalse(job.l0("again"));
+        assertTrue(job.makeCompleting("value"));
+        assertFalse(job.makeCompleting("again"));
         assertEquals(Arrays.asList(cause), seen);
-        assertSame(cause, assertThrows(CancellationException.class, job::R));
+        assertSame(cause, assertThrows(CancellationException.class, job::getCompletedInternal));
     }
 
     @Test
@@ -169,13 +169,13 @@ public class JobsTest {
         };
         Throwable cause = new Throwable("x");
         CompletedContinuation full = new CompletedContinuation("result", handler, callback, "token", null);
-        assertFalse(full.c());
+        assertFalse(full.getCancelled());
         // 30 keeps all but the result from full.
-        assertEquals(new CompletedContinuation("other", handler, callback, "token", null), CompletedContinuation.b(full, "other", null, null, null, cause, 30, null));
+        assertEquals(new CompletedContinuation("other", handler, callback, "token", null), CompletedContinuation.copy$default(full, "other", null, null, null, cause, 30, null));
 
-        CompletedContinuation cancelled = CompletedContinuation.b(full, null, null, null, null, cause, 15, null);
-        assertTrue(cancelled.c());
-        cancelled.d(new CancellableContinuationImpl<>(), cause);
+        CompletedContinuation cancelled = CompletedContinuation.copy$default(full, null, null, null, null, cause, 15, null);
+        assertTrue(cancelled.getCancelled());
+        cancelled.invokeHandlers(new CancellableContinuationImpl<>(), cause);
         assertEquals(Arrays.asList("handler x", "callback x"), calls);
     }
 }
