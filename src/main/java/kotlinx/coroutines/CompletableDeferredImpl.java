@@ -1,7 +1,6 @@
 package kotlinx.coroutines;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Job that also carries a single typed result through complete, getCompleted and await.
@@ -30,8 +29,6 @@ final class CompletableDeferredImpl<T> extends JobSupport implements Completable
 
     @Override
     public Object await(Continuation<? super T> frame) {
-        Object result = awaitInternal((Continuation) frame);
-        IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        return result;
+        return awaitInternal(frame);
     }
 }

@@ -48,20 +48,16 @@ final class CompletedContinuation {
         if ((mask & 2) != 0) {
             cancelHandler = completed.cancelHandler;
         }
-        CancelHandlerBase handler = cancelHandler;
-        Function1 callback = onCancellation;
         if ((mask & 4) != 0) {
-            callback = completed.onCancellation;
+            onCancellation = completed.onCancellation;
         }
-        Function1 finalCallback = callback;
         if ((mask & 8) != 0) {
             idempotentResume = completed.idempotentResume;
         }
-        Object resume = idempotentResume;
         if ((mask & 16) != 0) {
             cancelCause = completed.cancelCause;
         }
-        return completed.copy(result, handler, finalCallback, resume, cancelCause);
+        return completed.copy(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
     }
 
     public final CompletedContinuation copy(Object result, CancelHandlerBase cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
@@ -80,13 +76,11 @@ final class CompletedContinuation {
      * cause.
      */
     public final void invokeHandlers(CancellableContinuationImpl<?> continuation, Throwable cause) {
-        CancelHandlerBase handler = this.cancelHandler;
-        if (handler != null) {
-            continuation.callCancelHandler(handler, cause);
+        if (this.cancelHandler != null) {
+            continuation.callCancelHandler(this.cancelHandler, cause);
         }
-        Function1<Throwable, Unit> callback = this.onCancellation;
-        if (callback != null) {
-            continuation.callOnCancellation(callback, cause);
+        if (this.onCancellation != null) {
+            continuation.callOnCancellation(this.onCancellation, cause);
         }
     }
 
@@ -105,18 +99,13 @@ final class CompletedContinuation {
 
     @Override
     public int hashCode() {
-        Object result = this.result;
-        int resultHash = result == null ? 0 : result.hashCode();
-        CancelHandlerBase handler = this.cancelHandler;
-        int handlerHash = handler == null ? 0 : handler.hashCode();
-        Function1<Throwable, Unit> callback = this.onCancellation;
-        int callbackHash = callback == null ? 0 : callback.hashCode();
-        Object resume = this.idempotentResume;
-        int resumeHash = resume == null ? 0 : resume.hashCode();
-        Throwable cause = this.cancelCause;
+        int resultHash = this.result == null ? 0 : this.result.hashCode();
+        int handlerHash = this.cancelHandler == null ? 0 : this.cancelHandler.hashCode();
+        int callbackHash = this.onCancellation == null ? 0 : this.onCancellation.hashCode();
+        int resumeHash = this.idempotentResume == null ? 0 : this.idempotentResume.hashCode();
         // The usual 31-multiplier combination over the five fields in declaration order. A null
         // field adds 0.
-        return (((((((resultHash * 31) + handlerHash) * 31) + callbackHash) * 31) + resumeHash) * 31) + (cause != null ? cause.hashCode() : 0);
+        return (((((((resultHash * 31) + handlerHash) * 31) + callbackHash) * 31) + resumeHash) * 31) + (this.cancelCause != null ? this.cancelCause.hashCode() : 0);
     }
 
     @Override

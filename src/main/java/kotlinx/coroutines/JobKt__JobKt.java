@@ -21,7 +21,7 @@ final class JobKt__JobKt {
 
     public static final void cancel(CoroutineContext context, CancellationException cause) {
         // A context without a Job element makes this call do nothing.
-        Job job = (Job) context.get(Job.Key);
+        Job job = context.get(Job.Key);
         if (job != null) {
             job.cancel(cause);
         }
@@ -49,7 +49,7 @@ final class JobKt__JobKt {
 
     public static final void ensureActive(CoroutineContext context) {
         // A context without a Job element skips the check entirely.
-        Job job = (Job) context.get(Job.Key);
+        Job job = context.get(Job.Key);
         if (job != null) {
             JobKt.ensureActive(job);
         }
