@@ -2,6 +2,7 @@ package app.picker;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -50,37 +51,37 @@ public class SystemAppsFragment extends Fragment {
         public LayoutInflater inflater;
 
         public SystemAppAdapter(Context context, List<SystemAppInfo> apps) {
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.apps = apps;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             return this.apps.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int i) {
             // The position itself is the item. Row data is read from apps by index.
             return i;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int i) {
             return i;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             SystemAppViewHolder appViewHolder;
             // Child views are found once per inflated row and reused from the tag afterwards.
             if (view == null) {
                 appViewHolder = new SystemAppViewHolder();
                 view = this.inflater.inflate(R.layout.custom_app_list_items, viewGroup, false);
-                appViewHolder.nameView = (TextView) view.findViewById(R.id.custom_apps_title);
-                appViewHolder.iconView = (ImageView) view.findViewById(R.id.custom_apps_icon);
-                appViewHolder.packageView = (TextView) view.findViewById(R.id.custom_apps_package);
-                appViewHolder.checkBox = (CheckBox) view.findViewById(R.id.custom_apps_selection);
+                appViewHolder.nameView = view.findViewById(R.id.custom_apps_title);
+                appViewHolder.iconView = view.findViewById(R.id.custom_apps_icon);
+                appViewHolder.packageView = view.findViewById(R.id.custom_apps_package);
+                appViewHolder.checkBox = view.findViewById(R.id.custom_apps_selection);
                 view.setTag(appViewHolder);
             } else {
                 appViewHolder = (SystemAppViewHolder) view.getTag();
@@ -130,10 +131,9 @@ public class SystemAppsFragment extends Fragment {
             ((SysExpandableHeightListView) rootView.findViewById(R.id.system_apps_expandable_list)).setExpanded(true);
             // Counted from the list view once the adapter is attached, which equals the number of
             // loaded system apps.
-            String str = listView.getCount() + "";
-            ((TextView) rootView.findViewById(R.id.custom_apps_count)).setText("Total System Apps: " + str);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), str + " Apps", 0).show();
+            String count = listView.getCount() + "";
+            ((TextView) rootView.findViewById(R.id.custom_apps_count)).setText("Total System Apps: " + count);
+            Toast.makeText(getActivity(), count + " Apps", Toast.LENGTH_SHORT).show();
             // Closes the dialog opened in onPreExecute.
             dismissDialog();
             super.onPostExecute(result);
@@ -148,28 +148,27 @@ public class SystemAppsFragment extends Fragment {
 
     private List<SystemAppInfo> loadInstalledApps() {
         FragmentActivity activity = getActivity();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<SystemAppInfo> systemApps = new ArrayList<>();
         // Detached before loading began: there is no screen to fill.
         if (activity == null) {
-            return arrayList;
+            return systemApps;
         }
         // Taken once, so the loop goes on if the fragment is detached meanwhile.
         PackageManager packageManager = activity.getPackageManager();
         // Flags 0 asks for no extra package data. Only applicationInfo is read.
-        List installedPackages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
-            PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+            PackageInfo packageInfo = installedPackages.get(i);
             // Keeps only packages with the system flag. UserAppsFragment takes the rest.
             if (isSystemApp(packageInfo)) {
-                arrayList.add(new SystemAppInfo(packageInfo.applicationInfo.loadLabel(packageManager).toString(), packageInfo.applicationInfo.loadIcon(packageManager), packageInfo.applicationInfo.packageName));
+                systemApps.add(new SystemAppInfo(packageInfo.applicationInfo.loadLabel(packageManager).toString(), packageInfo.applicationInfo.loadIcon(packageManager), packageInfo.applicationInfo.packageName));
             }
         }
-        return arrayList;
+        return systemApps;
     }
 
-    // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
     private boolean isSystemApp(PackageInfo packageInfo) {
-        return (packageInfo.applicationInfo.flags & 1) != 0;
+        return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     public static class SystemAppInfo {
@@ -177,10 +176,10 @@ public class SystemAppsFragment extends Fragment {
         private final String label;
         private final String packageName;
 
-        public SystemAppInfo(String str, Drawable drawable, String str2) {
-            this.label = str;
-            this.icon = drawable;
-            this.packageName = str2;
+        public SystemAppInfo(String label, Drawable icon, String packageName) {
+            this.label = label;
+            this.icon = icon;
+            this.packageName = packageName;
         }
 
         public Drawable getIcon() {
@@ -200,43 +199,41 @@ public class SystemAppsFragment extends Fragment {
      * Changes the in-memory list, then saves the whole list as a set. Duplicates collapse, and
      * remove drops only one occurrence.
      */
-    private void updateSelection(String str, boolean z) {
-        if (z) {
-            this.selectedPackages.add(str);
+    private void updateSelection(String packageName, boolean selected) {
+        if (selected) {
+            this.selectedPackages.add(packageName);
         } else {
-            this.selectedPackages.remove(str);
+            this.selectedPackages.remove(packageName);
         }
-        HashSet hashSet = new HashSet();
-        hashSet.addAll(this.selectedPackages);
-        this.prefs.setSelectedPackages(hashSet);
+        this.prefs.setSelectedPackages(new HashSet<>(this.selectedPackages));
     }
 
     public void dismissDialog() {
         this.dialog.dismiss();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.system_app_list_activity, viewGroup, false);
-        this.listView = (ListView) this.rootView.findViewById(R.id.system_apps_lv);
+        this.listView = this.rootView.findViewById(R.id.system_apps_lv);
         this.prefs = new SelectedPackageStore(getActivity());
         // Ensures selectedPackages exists before the first click calls updateSelection.
         loadSelectedPackages(getActivity());
         // Rows, and so clicks, exist only after this task has set the adapter and apps.
-        new SystemAppsLoadTask().execute(new Void[0]);
+        new SystemAppsLoadTask().execute();
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // i matches the adapter position, which indexes apps in the same order.
-                String str = ((SystemAppInfo) SystemAppsFragment.this.apps.get(i)).packageName;
-                Logger.log("Pakage = " + str);
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // position is the adapter's, which indexes apps in the same order.
+                String packageName = SystemAppsFragment.this.apps.get(position).packageName;
+                Logger.log("Pakage = " + packageName);
 
                 // The reload also resets selectedPackages to the saved state before it is edited.
-                if (loadSelectedPackages(getActivity()).contains(str)) {
-                    updateSelection(str, false);
+                if (loadSelectedPackages(getActivity()).contains(packageName)) {
+                    updateSelection(packageName, false);
                     Logger.log("Packege Removed : " + loadSelectedPackages(getActivity()));
                 } else {
-                    updateSelection(str, true);
+                    updateSelection(packageName, true);
                     Logger.log("Packege Added : " + loadSelectedPackages(getActivity()));
                 }
                 // Redraw so checkboxes reflect the saved change.
@@ -255,7 +252,7 @@ public class SystemAppsFragment extends Fragment {
 
     public void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setView(getLayoutInflater().inflate(R.layout.loading_dialog, (ViewGroup) null));
+        builder.setView(getLayoutInflater().inflate(R.layout.loading_dialog, null));
         // Keeps the loading dialog up until dismissDialog runs.
         builder.setCancelable(false);
         this.dialog = builder.create();

@@ -2,6 +2,7 @@ package app.picker;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -58,9 +59,9 @@ public class UserAppsFragment extends Fragment {
             TextView packageView;
         }
 
-        public AppAdapter(Context context, List<UserAppInfo> list) {
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            this.apps = list;
+        public AppAdapter(Context context, List<UserAppInfo> apps) {
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.apps = apps;
         }
 
         @Override
@@ -71,12 +72,12 @@ public class UserAppsFragment extends Fragment {
         @Override
         public Object getItem(int i) {
             // Returns the boxed position, not the UserAppInfo. Callers index apps themselves.
-            return Integer.valueOf(i);
+            return i;
         }
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -87,21 +88,21 @@ public class UserAppsFragment extends Fragment {
             if (view == null) {
                 view = this.inflater.inflate(R.layout.custom_app_list_items, viewGroup, false);
                 appViewHolder = new AppViewHolder();
-                appViewHolder.nameView = (TextView) view.findViewById(R.id.custom_apps_title);
-                appViewHolder.iconView = (ImageView) view.findViewById(R.id.custom_apps_icon);
-                appViewHolder.packageView = (TextView) view.findViewById(R.id.custom_apps_package);
-                appViewHolder.checkBox = (CheckBox) view.findViewById(R.id.custom_apps_selection);
+                appViewHolder.nameView = view.findViewById(R.id.custom_apps_title);
+                appViewHolder.iconView = view.findViewById(R.id.custom_apps_icon);
+                appViewHolder.packageView = view.findViewById(R.id.custom_apps_package);
+                appViewHolder.checkBox = view.findViewById(R.id.custom_apps_selection);
                 view.setTag(appViewHolder);
             } else {
                 appViewHolder = (AppViewHolder) view.getTag();
             }
-            appViewHolder.nameView.setText(((UserAppInfo) this.apps.get(i)).getLabel());
-            appViewHolder.iconView.setImageDrawable(((UserAppInfo) this.apps.get(i)).getIcon());
-            appViewHolder.packageView.setText(((UserAppInfo) this.apps.get(i)).getPackageName());
+            appViewHolder.nameView.setText(this.apps.get(i).getLabel());
+            appViewHolder.iconView.setImageDrawable(this.apps.get(i).getIcon());
+            appViewHolder.packageView.setText(this.apps.get(i).getPackageName());
             // Reads the store anew for every row bound and also replaces selectedPackages as a
             // side effect. Both branches set the checkbox because a recycled row keeps its
             // previous state.
-            if (UserAppsFragment.this.loadSelectedPackages(UserAppsFragment.this.getActivity()).contains(((UserAppInfo) this.apps.get(i)).getPackageName())) {
+            if (UserAppsFragment.this.loadSelectedPackages(UserAppsFragment.this.getActivity()).contains(this.apps.get(i).getPackageName())) {
                 appViewHolder.checkBox.setChecked(true);
             } else {
                 appViewHolder.checkBox.setChecked(false);
@@ -127,15 +128,14 @@ public class UserAppsFragment extends Fragment {
             if (activity == null) {
                 return;
             }
-            UserAppsFragment.this.adapter = new AppAdapter((Context) activity, UserAppsFragment.this.apps);
+            UserAppsFragment.this.adapter = new AppAdapter(activity, UserAppsFragment.this.apps);
             listView.setAdapter(adapter);
             ((ExpandableHeightListView) rootView.findViewById(R.id.custom_apps_expandable_list)).setExpanded(true);
             // Taken from the list view after the adapter is set, so it counts the loaded apps.
             String count = listView.getCount() + "";
 
-            ((TextView) rootView.findViewById(R.id.custom_apps_count)).setText(new StringBuilder("Total Installed Apps: ").append(count).toString());
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), count + " Apps", 0).show();
+            ((TextView) rootView.findViewById(R.id.custom_apps_count)).setText("Total Installed Apps: " + count);
+            Toast.makeText(getActivity(), count + " Apps", Toast.LENGTH_SHORT).show();
             // Closes the dialog that onPreExecute opened through showDialog.
             dismissDialog();
             super.onPostExecute(result);
@@ -153,10 +153,10 @@ public class UserAppsFragment extends Fragment {
         private final String label;
         private final String packageName;
 
-        public UserAppInfo(String str, Drawable drawable, String str2) {
-            this.label = str;
-            this.icon = drawable;
-            this.packageName = str2;
+        public UserAppInfo(String label, Drawable icon, String packageName) {
+            this.label = label;
+            this.icon = icon;
+            this.packageName = packageName;
         }
 
         public Drawable getIcon() {
@@ -174,44 +174,41 @@ public class UserAppsFragment extends Fragment {
 
     private List<UserAppInfo> loadInstalledApps() {
         FragmentActivity activity = getActivity();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<UserAppInfo> userApps = new ArrayList<>();
         // Detached before loading began: there is no screen to fill.
         if (activity == null) {
-            return arrayList;
+            return userApps;
         }
         // Taken once, so the loop goes on if the fragment is detached meanwhile.
         PackageManager packageManager = activity.getPackageManager();
         // Flags 0 requests no extra PackageInfo data. Only applicationInfo is used below.
-        List installedPackages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
-            PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+            PackageInfo packageInfo = installedPackages.get(i);
             // Same flag test as SystemAppsFragment but inverted, so each package falls into
             // exactly one of the two lists.
             if (!isSystemApp(packageInfo)) {
-                arrayList.add(new UserAppInfo(packageInfo.applicationInfo.loadLabel(packageManager).toString(), packageInfo.applicationInfo.loadIcon(packageManager), packageInfo.applicationInfo.packageName));
+                userApps.add(new UserAppInfo(packageInfo.applicationInfo.loadLabel(packageManager).toString(), packageInfo.applicationInfo.loadIcon(packageManager), packageInfo.applicationInfo.packageName));
             }
         }
-        return arrayList;
+        return userApps;
     }
 
-    // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
     private boolean isSystemApp(PackageInfo packageInfo) {
-        return (packageInfo.applicationInfo.flags & 1) != 0;
+        return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**
      * Edits the in-memory list, then rewrites the whole saved set. The HashSet drops duplicates,
      * and remove takes out only the first match.
      */
-    private void updateSelection(String str, boolean z) {
-        if (z) {
-            this.selectedPackages.add(str);
+    private void updateSelection(String packageName, boolean selected) {
+        if (selected) {
+            this.selectedPackages.add(packageName);
         } else {
-            this.selectedPackages.remove(str);
+            this.selectedPackages.remove(packageName);
         }
-        HashSet hashSet = new HashSet();
-        hashSet.addAll(this.selectedPackages);
-        this.prefs.setSelectedPackages(hashSet);
+        this.prefs.setSelectedPackages(new HashSet<>(this.selectedPackages));
     }
 
     public void dismissDialog() {
@@ -251,30 +248,30 @@ public class UserAppsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.custom_app_list_activity, viewGroup, false);
-        this.listView = (ListView) this.rootView.findViewById(R.id.custom_apps_lv);
+        this.listView = this.rootView.findViewById(R.id.custom_apps_lv);
         this.prefs = new SelectedPackageStore(getActivity());
         // Fills selectedPackages before any click can reach updateSelection.
         loadSelectedPackages(getActivity());
         // The adapter is set only when this task completes, so no rows can be clicked before apps
         // is loaded.
-        new UserAppsFragment.UserAppsLoadTask().execute(new Void[0]);
+        new UserAppsLoadTask().execute();
         this.listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        // Position i indexes apps directly, because the adapter shows apps in the
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        // position indexes apps directly, because the adapter shows apps in the
                         // same order.
-                        String str = ((UserAppInfo) UserAppsFragment.this.apps.get(i)).packageName;
-                        Logger.log("Package = " + str);
+                        String packageName = UserAppsFragment.this.apps.get(position).packageName;
+                        Logger.log("Package = " + packageName);
 
                         // Reloading here also refreshes selectedPackages, so updateSelection edits
                         // the latest saved state.
-                        if (loadSelectedPackages(getActivity()).contains(str)) {
-                            updateSelection(str, false);
+                        if (loadSelectedPackages(getActivity()).contains(packageName)) {
+                            updateSelection(packageName, false);
                             Logger.log("Package Removed : " +
                                     loadSelectedPackages(getActivity()));
                         } else {
-                            updateSelection(str, true);
+                            updateSelection(packageName, true);
                             Logger.log("Package Added : " +
                                     loadSelectedPackages(getActivity()));
                         }
