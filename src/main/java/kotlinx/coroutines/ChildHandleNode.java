@@ -10,8 +10,8 @@ import kotlin.Unit;
 public final class ChildHandleNode extends JobNode implements ChildHandle {
     public final Job childJob;
 
-    public ChildHandleNode(Job child) {
-        this.childJob = child;
+    public ChildHandleNode(Job childJob) {
+        this.childJob = childJob;
     }
 
     @Override

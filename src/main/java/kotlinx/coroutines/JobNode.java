@@ -39,7 +39,7 @@ public abstract class JobNode extends CompletionHandlerBase implements Disposabl
         getJob().removeNode(this);
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return DebugStringsKt.getClassSimpleName(this) + '@' + DebugStringsKt.getHexAddress(this) + "[job@" + DebugStringsKt.getHexAddress(getJob()) + ']';
     }
